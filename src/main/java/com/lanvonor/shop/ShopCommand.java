@@ -293,7 +293,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                     player.sendMessage(Prefix + " 할인율의 최솟값은 0입니다!"); return true;
                 }
 
-                Sql.Update("update Shop_price set SalePercentage = "+SalePercentage+" WHERE name = '"+escape(args[1])+"' AND categoryNumber = "+categoryNumber+" AND slot = "+Slot+" AND Number = "+PriceNumber);
+                Sql.Update("update Shop_Price set SalePercentage = "+SalePercentage+" WHERE name = '"+escape(args[1])+"' AND categoryNumber = "+categoryNumber+" AND slot = "+Slot+" AND Number = "+PriceNumber);
 
                 ShopSettingFunction.reload(args[1]);
                 player.sendMessage(Prefix + " "+args[1]+" 상점의 "+categoryNumber+"번 카테고리 "+Slot+"번 슬롯 "+PriceNumber+"번 가격번호의 할인율을 "+SalePercentage+"%로 설정하셨습니다!");
@@ -328,7 +328,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                     player.sendMessage(Prefix + " 마일리지 포인트의 최솟값은 0입니다!"); return true;
                 }
 
-                Sql.Update("update Shop_slot set MileagePercentage = "+MileagePercentage+" WHERE name = '"+escape(args[1])+"' AND categoryNumber = "+categoryNumber);
+                Sql.Update("update Shop_Slot set MileagePercentage = "+MileagePercentage+" WHERE name = '"+escape(args[1])+"' AND categoryNumber = "+categoryNumber+" AND slot = "+Slot);
 
                 ShopSettingFunction.reload(args[1]);
                 player.sendMessage(Prefix + " "+args[1]+" 상점의 "+categoryNumber+"번 카테고리 "+Slot+"번 슬롯의 마일리지 퍼센트를 "+MileagePercentage+"%로 설정하셨습니다!");

@@ -62,12 +62,13 @@ public class ShopStockFunction {
                 ShopFunction.Buying.forEach((buyer, buyData) -> {
                     if (buyData.getShopName().equalsIgnoreCase(shopName) && buyData.getCategoryNumber() == categoryNumber)
                         if (!buyer.equals(player))
-                            guiItemUpdate(player.getOpenInventory().getTopInventory(), slot, player, shopStockData);
+                            guiItemUpdate(buyer.getOpenInventory().getTopInventory(), slot, buyer, shopStockData);
                 });
             }
         }
 
-        guiItemUpdate(player.getOpenInventory().getTopInventory(), slot, player, shopStockData);
+        if (!player.getOpenInventory().getTitle().contains("대량 구매"))
+            guiItemUpdate(player.getOpenInventory().getTopInventory(), slot, player, shopStockData);
     }
 
     public static boolean canBuy(Player player, String shopName, int categoryNumber, int slot, int Amount) {
