@@ -137,7 +137,7 @@ public class ShopSettingFunction {
 
     public static Inventory banSetting(String name, int categoryNumber) {
         ShopClass shopClass = ShopList.get(name);
-        Inventory shop = Main.plug.getServer().createInventory(null, 45, "§7§l(§6§l상점§7§l)§f " + name + "#" + categoryNumber + " 금지 설정_§f" + shopClass.getCategory());
+        Inventory shop = Main.plug.getServer().createInventory(null, 45, "§7§l(§6§l상점§7§l)§f " + name + "#" + categoryNumber + " 금지 설정_§f" + shopClass.getCategory().get(categoryNumber).getIcon_sel());
         ShopCategory shopCategory = shopClass.getCategory().get(categoryNumber);
         ItemStack[] items = shopCategory.getItemList();
         for (int i = 0; i < shop.getSize(); i++) {

@@ -43,18 +43,15 @@ class LifeCycleTest extends PluginTest {
 
     @Test
     void joinAddsARowAndLoadsWealthAndStockQuitWritesAtOnce() throws Exception {
-        run("join a", "quit a");
+        run("join a");
+        String uuid = player("a").getUniqueId().toString();
+        run("quit a");
         assertEquals("a 0 0 0", sql("select playerName, money, cash, Mileage from playerWealthData"));
-        sql("update playerWealthData set money = 500",
-                "insert into Shop_playerStock values ('" + player0UUID() + "', 's', 0, 3, 2)");
+        sql("update playerWealthData set money = 500", "insert into Shop_playerStock values ('" + uuid + "', 's', 0, 3, 2)");
         assertTrue(run("join a", "a /골드").contains("500G"));
         assertEquals(2, UserData.getPlayerShopStock(player("a")).getShopStockAmount("s", 0, 3));
         UserData.getPlayerWealth(player("a")).addMoney(1);
         run("quit a");
         assertEquals("501 1", sql("select money, count(*) from playerWealthData"));
-    }
-
-    private static String player0UUID() {
-        return java.util.UUID.nameUUIDFromBytes("OfflinePlayer:a".getBytes()).toString();
     }
 }

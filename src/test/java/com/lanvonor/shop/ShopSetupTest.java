@@ -88,7 +88,7 @@ class ShopSetupTest extends PluginTest {
         allow(0);
         assertEquals("1 1 1 1", sql("select buyCheck, buySHIFTCheck, sellCheck, sellSHIFTCheck from Shop_Slot"));
         run("admin /상점관리 금지설정 s 0", "click admin 0 right");
-        assertTrue(title().contains("금지 설정"));
+        assertEquals("(상점) s#0 금지 설정_AA", title());
         assertEquals("1 1 0 1", sql("select buyCheck, buySHIFTCheck, sellCheck, sellSHIFTCheck from Shop_Slot"));
         assertTrue(run("view admin").contains("우클릭: 불가능, 쉬프트 우클릭: 가능"));
     }

@@ -53,16 +53,10 @@ public class Inventory {
             }
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
                 if (contents[slot] != null) continue;
-                ItemStack stack = items[i].clone();
-                stack.setAmount(Math.min(amount, 64));
-                contents[slot] = stack;
-                amount -= stack.getAmount();
+                contents[slot] = copy(items[i], Math.min(amount, 64));
+                amount -= contents[slot].getAmount();
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            if (amount > 0) left.put(i, copy(items[i], amount));
         }
         return left;
     }
@@ -80,12 +74,14 @@ public class Inventory {
                 if (stack.getAmount() == 0) contents[slot] = null;
                 amount -= taken;
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            if (amount > 0) left.put(i, copy(items[i], amount));
         }
         return left;
+    }
+
+    private static ItemStack copy(ItemStack item, int amount) {
+        ItemStack copy = item.clone();
+        copy.setAmount(amount);
+        return copy;
     }
 }
