@@ -60,7 +60,13 @@ abstract class PluginTest {
 
     // an op "admin" holding an APPLE, the icon of category 0 of shop "s", with a DIAMOND in slot 0
     void shop() {
-        run("join admin op", "hand admin APPLE", "admin /상점관리 생성 s", "admin /상점관리 카테고리설정 s 0");
+        run("join admin op", "admin /상점관리 생성 s");
+        category();
+    }
+
+    // admin's APPLE becomes the icon of category 0 of "s", with a DIAMOND in slot 0
+    void category() {
+        run("hand admin APPLE", "admin /상점관리 카테고리설정 s 0");
         item(0, "DIAMOND");
     }
 

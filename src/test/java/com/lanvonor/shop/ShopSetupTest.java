@@ -163,14 +163,9 @@ class ShopSetupTest extends PluginTest {
         assertTrue(run("admin /상점관리 오픈 없음").contains("생성되지 않은 상점 입니다!"));
         run("admin /상점관리 생성 s");
         assertTrue(run("admin /상점관리 오픈 s").contains("카테고리가 설정되지 않았습니다."));
-        shopItems();
+        category();
         assertTrue(run("admin /상점관리 아이템설정 s 3").contains("존재하지 않은 카테고리 입니다."));
         String view = run("admin /상점관리 오픈 s", "view admin");
         assertTrue(view.contains("== (상점) s#0_AA\n0: 1 APPLE\n9: 1 DIAMOND"), view);
-    }
-
-    void shopItems() {
-        run("hand admin APPLE", "admin /상점관리 카테고리설정 s 0");
-        item(0, "DIAMOND");
     }
 }
