@@ -46,6 +46,7 @@ public class ShopFunction {
             getLoreDesign(slotItem, shopPrices, shopStockData, MileagePercentage, (64*(i+1)));
 
             inventory.setItem(i, slotItem);
+            if (shopStockData != null) ShopStockFunction.guiItemUpdate(inventory, i - 9, player, shopStockData);
         }
 
         player.openInventory(inventory);
@@ -90,8 +91,7 @@ public class ShopFunction {
             if (shopCategory.getIcon() == null) continue;
             if (shopCategory.getIcon().getType().equals(Material.AIR)) continue;
 
-            gui.setItem(i,shopCategory.getIcon());
-            i++;
+            gui.setItem(shopCategory.getCategoryNumber(),shopCategory.getIcon());
         }
 
         ItemStack[] shopItems = shop.getCategory().get(categoryNumber).getShopItems();

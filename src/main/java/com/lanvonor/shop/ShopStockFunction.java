@@ -61,7 +61,7 @@ public class ShopStockFunction {
                 executeUpdate("update Shop_Stock set Stock = ? WHERE name = ? AND categoryNumber = ? AND slot = ?", shopStockData.getStock(), shopName, categoryNumber, slot);
                 ShopFunction.Buying.forEach((buyer, buyData) -> {
                     if (buyData.getShopName().equalsIgnoreCase(shopName) && buyData.getCategoryNumber() == categoryNumber)
-                        if (!buyer.equals(player))
+                        if (!buyer.equals(player) && !buyer.getOpenInventory().getTitle().contains("대량 구매"))
                             guiItemUpdate(buyer.getOpenInventory().getTopInventory(), slot, buyer, shopStockData);
                 });
             }

@@ -48,8 +48,8 @@ class ShopWindowTest extends PluginTest {
     @Test
     void iconClickOpensThatCategory() {
         open();
-        run("hand admin BREAD", "admin /상점관리 카테고리설정 s 1", "admin /상점관리 오픈 s", "click admin 1");
-        assertEquals("(상점) s#1_AA", title("admin"));
+        run("hand admin BREAD", "admin /상점관리 카테고리설정 s 2", "admin /상점관리 오픈 s", "click admin 2");
+        assertEquals("(상점) s#2_AA", title("admin"));
     }
 
     @Test
@@ -103,7 +103,9 @@ class ShopWindowTest extends PluginTest {
         allow(27);
         run("admin /상점관리 가격설정 s 0 27 1 money 1 0", "admin /상점관리 재고관리 s 0 27 전체 100", "admin /상점관리 오픈 s");
         wealth("admin").setMoney(100);
-        run("click admin 36 shift_left", "click admin 0");
+        run("click admin 36 shift_left");
+        assertEquals("100개 ( 전체재고 )", stockLine("admin", 0));
+        run("click admin 0");
         assertEquals(36, wealth("admin").getMoney());
         assertEquals(64, count("admin", Material.GOLD_INGOT));
         assertEquals("36개 ( 전체재고 )", stockLine("admin", 36));
@@ -141,10 +143,14 @@ class ShopWindowTest extends PluginTest {
     @Test
     void wholeStockIsSharedAndShownToOtherBuyers() {
         open();
-        run("admin /상점관리 재고관리 s 0 0 전체 2", "admin /상점관리 오픈 s", "join b op", "b /상점관리 오픈 s", "click admin 9");
-        assertEquals("1개 ( 전체재고 )", stockLine("b", 9));
-        run("click b 9");
-        assertTrue(run("click admin 9").contains("재고가 부족합니다!"));
+        item(27, "GOLD_INGOT");
+        allow(27);
+        run("admin /상점관리 재고관리 s 0 27 전체 3", "admin /상점관리 오픈 s", "join b op", "b /상점관리 오픈 s", "click admin 36");
+        assertEquals("2개 ( 전체재고 )", stockLine("b", 36));
+        run("click b 36 shift_left", "click admin 36");
+        assertEquals(2, count("admin", Material.GOLD_INGOT));
+        run("b /상점관리 오픈 s", "click b 36");
+        assertTrue(run("click admin 36").contains("재고가 부족합니다!"));
     }
 
     @Test
