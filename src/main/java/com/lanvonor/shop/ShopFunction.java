@@ -46,6 +46,7 @@ public class ShopFunction {
             getLoreDesign(slotItem, shopPrices, shopStockData, MileagePercentage, (64*(i+1)));
 
             inventory.setItem(i, slotItem);
+            //남은재고 표시 (guiItemUpdate 는 slot+9 칸을 고침)
             if (shopStockData != null) ShopStockFunction.guiItemUpdate(inventory, i - 9, player, shopStockData);
         }
 
