@@ -21,6 +21,7 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -32,6 +33,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Console {
+    // the server console: an operator whose messages print as [console] text
+    private static final CommandSender CONSOLE = new CommandSender() {
+        public boolean isOp() {
+            return true;
+        }
+
+        public void sendMessage(String message) {
+            System.out.println("[console] " + message);
+        }
+    };
     public final Server server = new Server();
     private final File folder;
     private JavaPlugin plugin;
@@ -75,13 +86,14 @@ public class Console {
                 case "inv" -> print(player.getName() + "'s inventory", player.getInventory());
                 case "papi" -> System.out.println(PlaceholderAPI.setPlaceholders(player, line.trim().split(" +", 3)[2]));
                 default -> {
-                    if (words.length < 2 || !words[1].startsWith("/") || player == null) {
+                    CommandSender sender = words[0].equals("console") ? CONSOLE : player;
+                    if (words.length < 2 || !words[1].startsWith("/") || sender == null) {
                         System.out.println("Unknown console line: " + line);
                         return;
                     }
                     Command command = plugin.getCommand(words[1].substring(1));
-                    if (command == null) player.sendMessage("Unknown command. Type \"/help\" for help.");
-                    else command.getExecutor().onCommand(player, command, command.getName(), Arrays.copyOfRange(words, 2, words.length));
+                    if (command == null) sender.sendMessage("Unknown command. Type \"/help\" for help.");
+                    else command.getExecutor().onCommand(sender, command, command.getName(), Arrays.copyOfRange(words, 2, words.length));
                 }
             }
         } catch (RuntimeException e) {

@@ -60,7 +60,7 @@ public class ShopCommand implements Listener, CommandExecutor {
             sender.sendMessage("");
             return true;
         }
-        Player player = (Player) sender;
+        CommandSender player = sender;
         switch (args[0]){
             case "생성":
                 if (args.length<2){
@@ -109,7 +109,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                 if (categoryNumber<0||categoryNumber>8){
                     player.sendMessage(Prefix + " 카테고리는 0부터 8번까지만 설정하실 수 있습니다!"); return true;
                 }
-                ItemStack itemStack = player.getInventory().getItemInMainHand();
+                ItemStack itemStack = ((Player) player).getInventory().getItemInMainHand();
                 String col = "category"+categoryNumber;
                 if (itemStack.getType().equals(Material.AIR)){
                     Sql.Update("update Shop set "+col+" = null WHERE name = '"+escape(args[1])+"'");
@@ -159,7 +159,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                 if (ShopSettingFunction.ShopList.get(args[1]).getCategory().get(Integer.parseInt(args[2]))==null){
                     player.sendMessage(Prefix + " 존재하지 않은 카테고리 입니다."); return true;
                 }
-                player.openInventory(ShopSettingFunction.itemSetting(args[1], Integer.parseInt(args[2])));
+                ((Player) player).openInventory(ShopSettingFunction.itemSetting(args[1], Integer.parseInt(args[2])));
                 break;
             case "금지설정":
                 if (args.length<3){
@@ -172,7 +172,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                 if (ShopSettingFunction.ShopList.get(args[1]).getCategory().get(Integer.parseInt(args[2]))==null){
                     player.sendMessage(Prefix + " 존재하지 않은 카테고리 입니다."); return true;
                 }
-                player.openInventory(ShopSettingFunction.banSetting(args[1], Integer.parseInt(args[2])));
+                ((Player) player).openInventory(ShopSettingFunction.banSetting(args[1], Integer.parseInt(args[2])));
                 break;
             case "가격설정":
                 if (args.length<8){
@@ -205,16 +205,16 @@ public class ShopCommand implements Listener, CommandExecutor {
                 String SellPrice = number(args[7]);
 
                 if (args[5].equalsIgnoreCase("item")){
-                    if (player.getInventory().getItemInMainHand().getType().equals(Material.AIR)){
+                    if (((Player) player).getInventory().getItemInMainHand().getType().equals(Material.AIR)){
                         player.sendMessage(Prefix + " 손에 아이템을 들어주세요!");
                         return true;
                     }
                     if (shopCategory.getPrice(Slot).get(Integer.parseInt(args[4]))==null){
                         Sql.Update("insert into Shop_Price (name, categoryNumber, slot, Number, type, buy, sell, data) " +
                                 "VALUES ('"+escape(args[1])+"', "+PriceCategory+","+Slot+", "+PriceNo+", '"+
-                                args[5]+"', "+BuyPrice+", "+SellPrice+", '"+ DataBase64.ItemToBase64(player.getInventory().getItemInMainHand())+"');");
+                                args[5]+"', "+BuyPrice+", "+SellPrice+", '"+ DataBase64.ItemToBase64(((Player) player).getInventory().getItemInMainHand())+"');");
                     }else {
-                        Sql.Update("update Shop_Price set type = '"+args[5]+"', buy = "+BuyPrice+", sell = "+SellPrice+", data = '"+ DataBase64.ItemToBase64(player.getInventory().getItemInMainHand())+"'  " +
+                        Sql.Update("update Shop_Price set type = '"+args[5]+"', buy = "+BuyPrice+", sell = "+SellPrice+", data = '"+ DataBase64.ItemToBase64(((Player) player).getInventory().getItemInMainHand())+"'  " +
                                 "WHERE name = '"+escape(args[1])+"' AND Number = "+PriceNo+" AND slot = "+Slot+" AND categoryNumber = "+PriceCategory);
                     }
                 }else {
@@ -397,7 +397,7 @@ public class ShopCommand implements Listener, CommandExecutor {
                 if (args.length<2){
                     player.sendMessage(Prefix + " /상점관리 오픈 (상점)");
                 } else {
-                    ShopFunction.openShop(player, args[1], 0);
+                    ShopFunction.openShop((Player) player, args[1], 0);
                 }
                 break;
             default:

@@ -137,8 +137,8 @@ public class ShopFunction {
         playerWealthClass playerWealth = UserData.getPlayerWealth(player);
 
         for (ShopPriceClass price : shopCategory.getPrice(slot).values()) {
-            int BuyPrice = price.BuyPrice()*Amount;
-            BuyPrice -= (int)((BuyPrice * (price.getSalePercentage() /100.0)));
+            long BuyPrice = (long) price.BuyPrice()*Amount;
+            BuyPrice -= (long)((BuyPrice * (price.getSalePercentage() /100.0)));
 
             switch (price.Type()){
                 case "money":
@@ -183,7 +183,7 @@ public class ShopFunction {
                         return false;
                     }
 
-                    PriceList.put(ItemCheck, BuyPrice);
+                    PriceList.put(ItemCheck, (int) BuyPrice);
                     break;
                 default:
                     player.sendMessage("에러 발생, 관리자에게 문의해주세요!");
@@ -262,7 +262,7 @@ public class ShopFunction {
         int Mileage = 0;
 
         for (ShopPriceClass price : shopCategory.getPrice(slot).values()) {
-            int SellPrice = price.SellPrice() * Amount;
+            int SellPrice = (int) Math.min(Integer.MAX_VALUE, (long) price.SellPrice() * Amount);
 
             switch (price.Type()) {
                 case "money":
@@ -321,15 +321,15 @@ public class ShopFunction {
         int can = 0;
         for (ItemStack inventoryItem : player.getInventory().getStorageContents()) {
             if (inventoryItem == null) {
-                can += 64;
+                can += itemStack.getMaxStackSize();
             } else {
                 ItemStack checkItem = inventoryItem.clone();
                 checkItem.setAmount(1);
 
                 if (checkItem.getType().equals(itemStack.getType())) {
                     if (checkItem.equals(itemStack)) {
-                        if (inventoryItem.getAmount() != 64) {
-                            can += 64 - inventoryItem.getAmount();
+                        if (inventoryItem.getAmount() != itemStack.getMaxStackSize()) {
+                            can += itemStack.getMaxStackSize() - inventoryItem.getAmount();
                         }
                     }
                 }
@@ -345,8 +345,8 @@ public class ShopFunction {
         return ChatColor.stripColor(Title.split("_")[0]).replace("(상점) ", "").replace(" 아이템 설정", "").replace(" 금지 설정", "").split("#");
     }
 
-    public static String getComma(Integer i) {
-        if (i == null || i == 0) return "0";
+    public static String getComma(Number i) {
+        if (i == null || i.longValue() == 0) return "0";
 
         return new DecimalFormat("###,###").format(i);
     }
@@ -376,10 +376,10 @@ public class ShopFunction {
             String type = value.Type();
 
             if (value.BuyPrice() > 0) {
-                int price = value.BuyPrice()*amount;
+                long price = (long) value.BuyPrice()*amount;
 
                 if (value.getSalePercentage() > 0) {
-                    int slaeValue = price - (int)(price * (value.getSalePercentage()/100.0));
+                    long slaeValue = price - (long)(price * (value.getSalePercentage()/100.0));
 
                     if (type.equalsIgnoreCase("item")) {
                         exchangeMessage.add("  §f\u0112 교환대상 : §f" + getItemName(value.ItemData()) + " §7( " +getComma(price) + "개 )  ");
@@ -406,7 +406,7 @@ public class ShopFunction {
             }
 
             if (value.SellPrice() > 0) {
-                int price = value.SellPrice()*amount;
+                long price = (long) value.SellPrice()*amount;
 
                 if(type.equalsIgnoreCase("item")) {
                     exchangeMessage.add("  §f\u0112 교환대상 : §f" + getItemName(value.ItemData()) + " §7( " +getComma(price) + "개 )  ");

@@ -11,11 +11,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -162,13 +159,8 @@ public class ShopStockFunction {
 
     public static void task() {
         Main.plug.getServer().getScheduler().runTaskTimer(Main.plug, () -> {
-            // 현재 시간 정보 가져오기
-
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH-mm-ss", new Locale("ko", "KR"));
-            String time = simpleDateFormat.format(new Date());
-
-            // 매일 00시 00분 00초에 일일 재고 초기화
-            if (time.equalsIgnoreCase("00-00-00"))
+            // 날짜가 바뀌면 (00시 00분 00초를 놓쳐도) 일일 재고 초기화
+            if (!LocalDate.now().toString().equals(config.lastDailyStock))
                 resetDailyStock();
         }, 0L, 20L);
     }
@@ -199,6 +191,11 @@ public class ShopStockFunction {
             stmt.close();
             resultSet.close();
         } catch (SQLException e) {
+            // 초기화 실패: 날짜를 되돌려 다시 시도
+            e.printStackTrace();
+            Main.plug.getConfig().set("lastDailyStock", config.lastDailyStock);
+            Main.plug.saveConfig();
+            return;
         }
         System.out.println("일일 제고가 초기화 되었습니다.");
     }

@@ -31,6 +31,7 @@ class ShopSetupTest extends PluginTest {
         run("join admin op");
         assertTrue(run("admin /상점관리 생성 s").contains("'s' 상점을 생성하셨습니다!"));
         assertTrue(run("admin /상점관리 생성 s").contains("이미 존재하는 상점 입니다!"));
+        assertTrue(run("console /상점관리 생성 s").contains("[console] (상점) 이미 존재하는 상점 입니다!"));
         assertEquals("s", sql("select name from Shop"));
     }
 

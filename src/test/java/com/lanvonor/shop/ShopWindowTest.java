@@ -87,6 +87,11 @@ class ShopWindowTest extends PluginTest {
     @Test
     void bulkBuyOpensItsWindowAndBuysStacks() {
         open("1 money 2 0");
+        item(1, "DIAMOND_SWORD");
+        allow(1);
+        run("admin /상점관리 가격설정 s 0 1 1 money 1 0", "admin /상점관리 오픈 s", "click admin 10 shift_left");
+        assertTrue(run("click admin 0").contains("인벤토리 공간이 부족합니다!"));
+        run("admin /상점관리 오픈 s");
         wealth("admin").setMoney(1000);
         run("click admin 9 shift_left");
         assertEquals("(상점) 대량 구매", title("admin"));
@@ -94,6 +99,8 @@ class ShopWindowTest extends PluginTest {
         assertEquals(744, wealth("admin").getMoney());
         assertEquals(128, count("admin", Material.DIAMOND));
         assertEquals("(상점) s#0_AA", title("admin"));
+        run("admin /상점관리 가격설정 s 0 0 1 money 2000000 0", "admin /상점관리 오픈 s", "click admin 9 shift_left");
+        assertTrue(run("click admin 32").contains("골드가 4,223,999,256G 부족합니다!"));
     }
 
     @Test
@@ -125,6 +132,10 @@ class ShopWindowTest extends PluginTest {
         assertEquals(0, count("admin", Material.DIAMOND));
         assertEquals(25, wealth("admin").getMoney());
         assertTrue(run("click admin 9 right").contains("판매할 아이템이 부족합니다!"));
+        run("admin /상점관리 가격설정 s 0 0 1 money 0 1000000", "admin /상점관리 오픈 s", "give admin DIAMOND 2200");
+        wealth("admin").setMoney(0);
+        run("click admin 9 shift_right");
+        assertEquals(Integer.MAX_VALUE, wealth("admin").getMoney());
     }
 
     @Test
@@ -153,17 +164,32 @@ class ShopWindowTest extends PluginTest {
         assertTrue(run("click admin 36").contains("재고가 부족합니다!"));
     }
 
+    // the last daily reset, in config.yml and as loaded
+    File lastDailyStock(String date) throws Exception {
+        File config = new File(folder, "plugins/ShopPlugin/config.yml");
+        Files.writeString(config.toPath(), Files.readString(config.toPath()).replaceAll("lastDailyStock: .*", "lastDailyStock: '" + date + "'"));
+        com.lanvonor.shop.Config.config.lastDailyStock = date;
+        return config;
+    }
+
     @Test
     void dailyStockStartsAgainWhenTheDateChanges() throws Exception {
         open();
         run("admin /상점관리 재고관리 s 0 0 일일 1", "admin /상점관리 오픈 s", "click admin 9");
         assertTrue(run("click admin 9").contains("재고가 부족합니다!"));
-        File config = new File(folder, "plugins/ShopPlugin/config.yml");
-        Files.writeString(config.toPath(), Files.readString(config.toPath()).replaceAll("lastDailyStock: .*", "lastDailyStock: '2000-01-01'"));
+        lastDailyStock("2000-01-01");
         run("admin /상점관리 리로드", "admin /상점관리 오픈 s");
         assertEquals("0", sql("select count(*) from Shop_playerStock"));
         run("click admin 9");
         assertEquals(2, count("admin", Material.DIAMOND));
+        // the task resets a day whose midnight it missed, and tries again after a failed reset
+        lastDailyStock("2000-01-02");
+        ticks(20);
+        assertEquals("0", sql("select count(*) from Shop_playerStock"));
+        sql("drop table Shop_Stock");
+        File config = lastDailyStock("2000-01-03");
+        ticks(20);
+        assertTrue(Files.readString(config.toPath()).contains("2000-01-03"));
     }
 
     @Test

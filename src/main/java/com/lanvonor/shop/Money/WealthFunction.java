@@ -6,10 +6,11 @@ import com.lanvonor.shop.playerData.UserData;
 
 import java.util.UUID;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class WealthFunction {
-    public static void setPlayerData(Player admin, String targetPlayerName, String dataType, String option, String value){
+    public static void setPlayerData(CommandSender admin, String targetPlayerName, String dataType, String option, String value){
 
         String targetPlayerUUID = Sql.get_String("CustomNickName", targetPlayerName, "playerApplyTitleData", "playerUUID");
         System.out.println(targetPlayerName);
@@ -35,7 +36,7 @@ public class WealthFunction {
                 return;
         }
 
-        Player targetPlayer =Main.plug.getServer().getPlayer(targetPlayerName);
+        Player targetPlayer =Main.plug.getServer().getPlayer(UUID.fromString(targetPlayerUUID));
         if(targetPlayer==null){
             // 수치는 SQL 문에 직접 들어가므로 정수만 허용
             if(value==null||!value.matches("-?\\d+")){

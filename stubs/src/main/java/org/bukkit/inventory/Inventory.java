@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Inventory: numbered slots (null when empty) that stack items up to 64.
+// Stand-in for the Bukkit API's Inventory: numbered slots (null when empty) that stack items up to their material's stack size.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -46,14 +46,14 @@ public class Inventory {
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
                 ItemStack stack = contents[slot];
                 if (stack == null || !stack.isSimilar(items[i])) continue;
-                int moved = Math.min(amount, 64 - stack.getAmount());
+                int moved = Math.min(amount, stack.getMaxStackSize() - stack.getAmount());
                 if (moved <= 0) continue;
                 stack.setAmount(stack.getAmount() + moved);
                 amount -= moved;
             }
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
                 if (contents[slot] != null) continue;
-                contents[slot] = copy(items[i], Math.min(amount, 64));
+                contents[slot] = copy(items[i], Math.min(amount, items[i].getMaxStackSize()));
                 amount -= contents[slot].getAmount();
             }
             if (amount > 0) left.put(i, copy(items[i], amount));

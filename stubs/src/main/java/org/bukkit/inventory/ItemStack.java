@@ -29,6 +29,10 @@ public class ItemStack implements Serializable, Cloneable {
         this.amount = amount;
     }
 
+    public int getMaxStackSize() {
+        return type.getMaxStackSize();
+    }
+
     public ItemMeta getItemMeta() {
         return meta.clone();
     }
