@@ -78,7 +78,7 @@ public class ShopEvent implements Listener {
             ShopCategory shopCategory = ShopSettingFunction.ShopList.get(shopData[0]).getCategory().get(Integer.parseInt(shopData[1]));
             //금지 설정하는경우
             if(title.contains("금지 설정")){
-                ShopSettingFunction.ToogleItemBan(player,shopData,event.getClick(),event.getSlot());
+                ShopSettingFunction.ToggleItemBan(player,shopData,event.getClick(),event.getSlot());
                 return;
             }
             //카테고리 클릭시

@@ -379,17 +379,17 @@ public class ShopFunction {
                 long price = (long) value.BuyPrice()*amount;
 
                 if (value.getSalePercentage() > 0) {
-                    long slaeValue = price - (long)(price * (value.getSalePercentage()/100.0));
+                    long saleValue = price - (long)(price * (value.getSalePercentage()/100.0));
 
                     if (type.equalsIgnoreCase("item")) {
                         exchangeMessage.add("  §f\u0112 교환대상 : §f" + getItemName(value.ItemData()) + " §7( " +getComma(price) + "개 )  ");
                     } else if(type.equalsIgnoreCase("cash")) {
-                        if (MileagePer  > 0) saveMileagePercentage += (int) (slaeValue * ((double) MileagePer/100));
-                        buyMessage.add("  §f\ua415 구매가격 §f: §7§m" + getComma(price) + "§§lC§f →§b "+getComma(slaeValue)+"§3§lC §7(-"+value.getSalePercentage()+"%)  ");
+                        if (MileagePer  > 0) saveMileagePercentage += (int) (saleValue * ((double) MileagePer/100));
+                        buyMessage.add("  §f\ua415 구매가격 §f: §7§m" + getComma(price) + "§§lC§f →§b "+getComma(saleValue)+"§3§lC §7(-"+value.getSalePercentage()+"%)  ");
                     } else if(type.equalsIgnoreCase("money")) {
-                        buyMessage.add("  §f\ua414 구매가격 §f: §7§m" + getComma(price) + "§§lG§f →§e "+getComma(slaeValue)+"§6§lG §7(-"+value.getSalePercentage()+"%)  ");
+                        buyMessage.add("  §f\ua414 구매가격 §f: §7§m" + getComma(price) + "§§lG§f →§e "+getComma(saleValue)+"§6§lG §7(-"+value.getSalePercentage()+"%)  ");
                     } else if(type.equalsIgnoreCase("Mileage")) {
-                        buyMessage.add("  §f\ua413 구매가격 §f: §7§m" + getComma(price) + "§§lM§f →§a " + getComma(slaeValue) + "§2§lM §7(-"+value.getSalePercentage()+"%)  ");
+                        buyMessage.add("  §f\ua413 구매가격 §f: §7§m" + getComma(price) + "§§lM§f →§a " + getComma(saleValue) + "§2§lM §7(-"+value.getSalePercentage()+"%)  ");
                     }
                 } else {
                     if(type.equalsIgnoreCase("item")) {

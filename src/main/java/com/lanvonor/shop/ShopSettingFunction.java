@@ -169,7 +169,7 @@ public class ShopSettingFunction {
         return shop;
     }
 
-    public static void ToogleItemBan(Player player, String[] Title, ClickType clickType, int slot) {
+    public static void ToggleItemBan(Player player, String[] Title, ClickType clickType, int slot) {
         String ShopName = Title[0];
         int categoryNumber = Integer.parseInt(Title[1]);
 

@@ -70,7 +70,7 @@ public class WealthCommand implements CommandExecutor {
         }, 5*20));
     }
 
-    public static void playerHasWealthUpdataTask(Player player){
+    public static void playerHasWealthUpdateTask(Player player){
         UUID playerUUID=player.getUniqueId();
         if(!WealthUpdate.containsKey(playerUUID)){
             return;

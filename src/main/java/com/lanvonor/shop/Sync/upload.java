@@ -9,7 +9,7 @@ public class upload {
 
     public upload(Player player) {
         if (!UserData.PlayerData.containsKey(player)) return;
-        WealthCommand.playerHasWealthUpdataTask(player);
+        WealthCommand.playerHasWealthUpdateTask(player);
 
         UserData.PlayerData.remove(player);
     }

@@ -6,11 +6,11 @@ public class ShopBanClass {
     Boolean buy_Shift;
     Boolean sell_Shift;
 
-    public ShopBanClass(Boolean Type, Boolean BuyPrice, Boolean SellPrice, Boolean Data){
-        buy=Type;
-        sell=BuyPrice;
-        buy_Shift=SellPrice;
-        sell_Shift=Data;
+    public ShopBanClass(Boolean buyCheck, Boolean sellCheck, Boolean buySHIFTCheck, Boolean sellSHIFTCheck){
+        buy=buyCheck;
+        sell=sellCheck;
+        buy_Shift=buySHIFTCheck;
+        sell_Shift=sellSHIFTCheck;
     }
 
     public Boolean getBuyCheck() {
