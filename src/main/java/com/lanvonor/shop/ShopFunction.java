@@ -86,7 +86,6 @@ public class ShopFunction {
 
         Inventory gui = Main.plug.getServer().createInventory(null, 9 * 6, "§7§l(§6§l상점§7§l)§f " + shopName + "#" + categoryNumber + "_§f" + shop.getCategory().get(categoryNumber).getIcon_sel());
 
-        int i = 0;
         for (ShopCategory shopCategory : shop.getCategory()) {
             if (shopCategory == null) continue;
             if (shopCategory.getIcon() == null) continue;
@@ -96,7 +95,7 @@ public class ShopFunction {
         }
 
         ItemStack[] shopItems = shop.getCategory().get(categoryNumber).getShopItems();
-        for (i = 0; i < 9 * 5; i++) {
+        for (int i = 0; i < 9 * 5; i++) {
             gui.setItem((i+9), shopItems[i]);
         }
 
@@ -370,7 +369,7 @@ public class ShopFunction {
         ArrayList<String> buyMessage = new ArrayList<>();
         ArrayList<String> sellMessage = new ArrayList<>();
         ArrayList<String> exchangeMessage = new ArrayList<>();
-        int saveMileagePercentage = 0;
+        int saveMileage = 0;
 
         for (ShopPriceClass value : shopPrices.values()) {
             String type = value.Type();
@@ -384,7 +383,7 @@ public class ShopFunction {
                     if (type.equalsIgnoreCase("item")) {
                         exchangeMessage.add("  §f\u0112 교환대상 : §f" + getItemName(value.ItemData()) + " §7( " +getComma(price) + "개 )  ");
                     } else if(type.equalsIgnoreCase("cash")) {
-                        if (MileagePer  > 0) saveMileagePercentage += (int) (saleValue * ((double) MileagePer/100));
+                        if (MileagePer  > 0) saveMileage += (int) (saleValue * ((double) MileagePer/100));
                         buyMessage.add("  §f\ua415 구매가격 §f: §7§m" + getComma(price) + "§§lC§f →§b "+getComma(saleValue)+"§3§lC §7(-"+value.getSalePercentage()+"%)  ");
                     } else if(type.equalsIgnoreCase("money")) {
                         buyMessage.add("  §f\ua414 구매가격 §f: §7§m" + getComma(price) + "§§lG§f →§e "+getComma(saleValue)+"§6§lG §7(-"+value.getSalePercentage()+"%)  ");
@@ -395,7 +394,7 @@ public class ShopFunction {
                     if(type.equalsIgnoreCase("item")) {
                         exchangeMessage.add("  §f\u0112 교환대상 : §f" + getItemName(value.ItemData()) + " §7( " + getComma(price) + "개 )  ");
                     } else if(type.equalsIgnoreCase("cash")) {
-                        if (MileagePer  > 0) saveMileagePercentage += (int) (price * ((double) MileagePer/100));
+                        if (MileagePer  > 0) saveMileage += (int) (price * ((double) MileagePer/100));
                         buyMessage.add("  §f\ua415 구매가격 §f: §b" + getComma(price) + "§3§lC  ");
                     } else if(type.equalsIgnoreCase("money")) {
                         buyMessage.add("  §f\ua414 구매가격 §f: §e"+getComma(price)+"§6§lG  ");
@@ -426,8 +425,8 @@ public class ShopFunction {
 
         if (!buyMessage.isEmpty()) {
             newlore.add("");
-            if (saveMileagePercentage  > 0) {
-                newlore.add("  §f\ua413 마일리지 §f: §a+" + getComma(saveMileagePercentage) + "§2§lM §7(적립) ");
+            if (saveMileage  > 0) {
+                newlore.add("  §f\ua413 마일리지 §f: §a+" + getComma(saveMileage) + "§2§lM §7(적립) ");
                 newlore.add("");
             }
             newlore.addAll(buyMessage);

@@ -53,30 +53,30 @@ public class ShopSettingFunction {
             stmt.setString(1, shopName);
             ResultSet resultSet = stmt.executeQuery();
             while (resultSet.next()) {
-                ItemStack category1 = DataBase64.BaseToItem(resultSet.getString("category0"));
-                ItemStack category2 = DataBase64.BaseToItem(resultSet.getString("category1"));
-                ItemStack category3 = DataBase64.BaseToItem(resultSet.getString("category2"));
-                ItemStack category4 = DataBase64.BaseToItem(resultSet.getString("category3"));
-                ItemStack category5 = DataBase64.BaseToItem(resultSet.getString("category4"));
-                ItemStack category6 = DataBase64.BaseToItem(resultSet.getString("category5"));
-                ItemStack category7 = DataBase64.BaseToItem(resultSet.getString("category6"));
-                ItemStack category8 = DataBase64.BaseToItem(resultSet.getString("category7"));
-                ItemStack category9 = DataBase64.BaseToItem(resultSet.getString("category8"));
+                ItemStack category0 = DataBase64.BaseToItem(resultSet.getString("category0"));
+                ItemStack category1 = DataBase64.BaseToItem(resultSet.getString("category1"));
+                ItemStack category2 = DataBase64.BaseToItem(resultSet.getString("category2"));
+                ItemStack category3 = DataBase64.BaseToItem(resultSet.getString("category3"));
+                ItemStack category4 = DataBase64.BaseToItem(resultSet.getString("category4"));
+                ItemStack category5 = DataBase64.BaseToItem(resultSet.getString("category5"));
+                ItemStack category6 = DataBase64.BaseToItem(resultSet.getString("category6"));
+                ItemStack category7 = DataBase64.BaseToItem(resultSet.getString("category7"));
+                ItemStack category8 = DataBase64.BaseToItem(resultSet.getString("category8"));
 
-                String category1_sel = resultSet.getString("category0_sel");
-                String category2_sel = resultSet.getString("category1_sel");
-                String category3_sel = resultSet.getString("category2_sel");
-                String category4_sel = resultSet.getString("category3_sel");
-                String category5_sel = resultSet.getString("category4_sel");
-                String category6_sel = resultSet.getString("category5_sel");
-                String category7_sel = resultSet.getString("category6_sel");
-                String category8_sel = resultSet.getString("category7_sel");
-                String category9_sel = resultSet.getString("category8_sel");
+                String category0_sel = resultSet.getString("category0_sel");
+                String category1_sel = resultSet.getString("category1_sel");
+                String category2_sel = resultSet.getString("category2_sel");
+                String category3_sel = resultSet.getString("category3_sel");
+                String category4_sel = resultSet.getString("category4_sel");
+                String category5_sel = resultSet.getString("category5_sel");
+                String category6_sel = resultSet.getString("category6_sel");
+                String category7_sel = resultSet.getString("category7_sel");
+                String category8_sel = resultSet.getString("category8_sel");
 
                 ShopList.put(shopName, new ShopClass(shopName,
                         setCategory(shopName,
-                                new ArrayList<>(Arrays.asList(category1, category2, category3, category4, category5, category6, category7, category8, category9)),
-                                new ArrayList<>(Arrays.asList(category1_sel, category2_sel, category3_sel, category4_sel, category5_sel, category6_sel, category7_sel, category8_sel, category9_sel)))));
+                                new ArrayList<>(Arrays.asList(category0, category1, category2, category3, category4, category5, category6, category7, category8)),
+                                new ArrayList<>(Arrays.asList(category0_sel, category1_sel, category2_sel, category3_sel, category4_sel, category5_sel, category6_sel, category7_sel, category8_sel)))));
             }
             stmt.close();
             resultSet.close();
@@ -93,7 +93,7 @@ public class ShopSettingFunction {
             if (itemStack == null || itemStack.getType().equals(Material.AIR))
                 category.add(null);
             else
-                category.add(setCategorydata(shopName, itemStack, (itemStacks_sel.get(number) == null ? null : itemStacks_sel.get(number)), number));
+                category.add(setCategorydata(shopName, itemStack, itemStacks_sel.get(number), number));
 
             number++;
         }

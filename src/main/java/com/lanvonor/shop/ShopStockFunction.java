@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ShopStockFunction {
     public static playerShopStockClass loadPlayerStock(Player player) {
         UUID playerUUID = player.getUniqueId();
-        playerShopStockClass ShopStockData = new playerShopStockClass(playerUUID);
+        playerShopStockClass playerShopStock = new playerShopStockClass(playerUUID);
         try (Connection connection = Sql.getConnection()) {
             Statement stmt = connection.createStatement();
             ResultSet resultSet = stmt.executeQuery("select name, categoryNumber, slot, Amount from Shop_playerStock WHERE playerUUID = '"+playerUUID+"'");
@@ -34,14 +34,14 @@ public class ShopStockFunction {
                 int categoryNumber = resultSet.getInt("categoryNumber");
                 int slot = resultSet.getInt("slot");
                 int Amount = resultSet.getInt("Amount");
-                ShopStockData.addShopStockData(shopName, categoryNumber, slot, Amount, false);
+                playerShopStock.addShopStockData(shopName, categoryNumber, slot, Amount, false);
             }
             stmt.close();
             resultSet.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return ShopStockData;
+        return playerShopStock;
     }
 
 
@@ -170,7 +170,7 @@ public class ShopStockFunction {
 
         // 오늘 날짜 구하기
         String now = LocalDate.now().toString();
-        if(!config.lastDailyStock.equalsIgnoreCase(now.toString())){
+        if(!config.lastDailyStock.equalsIgnoreCase(now)){
             FileConfiguration config = Main.plug.getConfig();
             config.set("lastDailyStock", now);
             Main.plug.saveConfig();
